@@ -139,9 +139,9 @@ public final class RestockMenu extends AbstractContainerMenu {
                     if (source.isEmpty()) next = old.withEntry(entry, RestockData.Entry.empty());
                     else {
                         ItemPolicy.Check policy = ItemPolicy.check(source);
-                        // Unsupported items record an entry error and return early, leaving the
-                        // ghost and feedback unchanged.
-                        if (!policy.supported()) { errors.put(entry, Engine.Status.of("Unsupported Variant", policy.reason() + "; ghost unchanged")); sendSnapshot(); return; }
+                        // An unsupported item is rejected like any other request, leaving the ghost
+                        // unchanged.
+                        if (!policy.supported()) throw new IllegalArgumentException(policy.reason() + "; ghost unchanged");
                         ItemInfo info = ItemInfo.fromStack(source.copyWithCount(1));
                         // The same item can't occupy two entries, but re-setting it on its own
                         // entry is allowed.

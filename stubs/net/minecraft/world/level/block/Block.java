@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Block: only its type matters here.
+package net.minecraft.world.level.block;
+
+public class Block {}

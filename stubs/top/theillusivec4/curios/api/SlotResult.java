@@ -1,0 +1,6 @@
+// Stand-in for Curios' SlotResult: a stack in a slot.
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SlotResult(SlotContext slotContext, ItemStack stack) {}
