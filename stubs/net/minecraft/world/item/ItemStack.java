@@ -53,5 +53,5 @@ public final class ItemStack {
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, new HashMap<>(patch)); }
     public ItemStack copyWithCount(int count) { ItemStack copy = copy(); copy.setCount(count); return copy; }
     public <T> T getCapability(ItemCapability<T> capability) { return isEmpty() ? null : capability.getCapability(this); }
-    @Override public String toString() { return isEmpty() ? "0 air" : count + " " + item + (patch.isEmpty() ? "" : " " + patch.values()); }
+    @Override public String toString() { return isEmpty() ? "0 air" : count + " " + item; }
 }
