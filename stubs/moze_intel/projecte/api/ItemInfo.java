@@ -4,11 +4,9 @@ package moze_intel.projecte.api;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import net.minecraft.core.component.DataComponentPatch;
-import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public record ItemInfo(Item item, DataComponentPatch componentsPatch) {
     public static final Codec<ItemInfo> CODEC = RecordCodecBuilder.create(i -> i.group(

@@ -5,10 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class MappingConfig {
-    private static final Map<Object, Boolean> ENABLED = new HashMap<>(), PERSISTENT = new HashMap<>();
-    public static boolean isEnabled(Object processor) { return ENABLED.getOrDefault(processor, true); }
-    public static boolean hasPersistent(Object processor) { return PERSISTENT.getOrDefault(processor, true); }
-    public static void setEnabled(Object processor, boolean enabled) { ENABLED.put(processor, enabled); }
-    public static void setPersistent(Object processor, boolean persistent) { PERSISTENT.put(processor, persistent); }
+    private static final Map<Object, boolean[]> STATE = new HashMap<>();
+    public static boolean isEnabled(Object processor) { return STATE.getOrDefault(processor, new boolean[] {true, true})[0]; }
+    public static boolean hasPersistent(Object processor) { return STATE.getOrDefault(processor, new boolean[] {true, true})[1]; }
+    public static void set(Object processor, boolean enabled, boolean persistent) { STATE.put(processor, new boolean[] {enabled, persistent}); }
     private MappingConfig() {}
 }

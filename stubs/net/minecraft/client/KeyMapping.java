@@ -2,11 +2,9 @@
 package net.minecraft.client;
 
 public final class KeyMapping {
-    private final String name;
     private final int defaultKey;
     private int clicks;
-    public KeyMapping(String name, int defaultKey, String category) { this.name = name; this.defaultKey = defaultKey; }
-    public String getName() { return name; }
+    public KeyMapping(String name, int defaultKey, String category) { this.defaultKey = defaultKey; }
     public int getDefaultKey() { return defaultKey; }
     /** A press of the bound key. */
     public void click() { clicks++; }

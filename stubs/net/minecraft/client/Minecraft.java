@@ -8,11 +8,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class Minecraft {
@@ -23,7 +21,6 @@ public final class Minecraft {
     private MinecraftServer server;
 
     public static Minecraft getInstance() { return INSTANCE; }
-    public MinecraftServer getSingleplayerServer() { return server; }
 
     /** Joins the integrated server as that player. */
     public void join(ServerPlayer as) { server = as.server; player = new Player(new Level(true), as); screen = null; }

@@ -1,15 +1,11 @@
 // Stand-in for Minecraft's Registry: ids mapped to values both ways.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 
-import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.Map;
+import java.util.*;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class Registry<T> {
     public static final Map<ResourceLocation, Registry<?>> ROOT = new HashMap<>();

@@ -4,9 +4,6 @@ package net.neoforged.fml;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-public final class ModContainer {
-    private final String modId;
-    public ModContainer(String modId) { this.modId = modId; }
-    public String getModId() { return modId; }
+public record ModContainer(String modId) {
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) { ModConfig.CONFIGS.add(new ModConfig(type, spec, fileName)); }
 }

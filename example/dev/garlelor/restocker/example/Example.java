@@ -5,8 +5,7 @@ import java.math.BigInteger;
 import dev.garlelor.restocker.EMCRestocker;
 
 import moze_intel.projecte.api.ItemInfo;
-import moze_intel.projecte.api.capabilities.IKnowledgeProvider;
-import moze_intel.projecte.api.capabilities.PECapabilities;
+import moze_intel.projecte.api.capabilities.*;
 import moze_intel.projecte.api.proxy.IEMCProxy;
 
 import net.minecraft.client.Minecraft;
@@ -14,8 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.neoforged.fml.ModLoader;
 
 /** Plays the host: loads the mod, joins an integrated server as its one player, configures a Restocker on screen and waits for a restock. */

@@ -1,16 +1,11 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder: a record as a JSON object of its fields.
 package com.mojang.serialization.codecs;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.MapCodec;
+import com.google.gson.*;
+import com.mojang.serialization.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.*;
+import java.util.function.*;
 
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> field;

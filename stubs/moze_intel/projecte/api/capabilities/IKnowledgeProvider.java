@@ -2,8 +2,7 @@
 package moze_intel.projecte.api.capabilities;
 
 import java.math.BigInteger;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 import moze_intel.projecte.api.ItemInfo;
 

@@ -1,15 +1,13 @@
 // Stand-in for ProjectE's IEMCProxy: EMC values from a table that the host fills, as ProjectE's custom EMC file would.
 package moze_intel.projecte.api.proxy;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import moze_intel.projecte.api.ItemInfo;
 import moze_intel.projecte.config.MappingConfig;
 import moze_intel.projecte.emc.components.processor.FireworkProcessor;
 
-import net.minecraft.core.component.DataComponentPatch;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.*;
 import net.minecraft.world.item.Items;
 
 public final class IEMCProxy {

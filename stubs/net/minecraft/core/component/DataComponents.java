@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DataComponents: the vanilla components the mod inspects.
 package net.minecraft.core.component;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;

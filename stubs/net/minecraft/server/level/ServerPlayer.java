@@ -3,8 +3,7 @@ package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.OptionalInt;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;

@@ -1,8 +1,7 @@
 // Stand-in for FML's ModConfig: a registered config spec, its side and its file name.
 package net.neoforged.fml.config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
 

@@ -1,12 +1,10 @@
 // Stand-in for NeoForge's ItemCapability: what providers registered for an item give its stacks.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public final class ItemCapability<T> {
     private final Map<Item, Function<ItemStack, T>> providers = new HashMap<>();

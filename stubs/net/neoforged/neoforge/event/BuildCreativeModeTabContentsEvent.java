@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's BuildCreativeModeTabContentsEvent: collects the items a tab lists.
 package net.neoforged.neoforge.event;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Inventory: 36 main slots (0-8 the hotbar), one offhand slot and the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.world.item.ItemStack;
 

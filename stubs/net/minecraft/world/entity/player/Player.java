@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Player: inventory, open menu, attachments and capabilities.
 package net.minecraft.world.entity.player;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Supplier;
 
 import net.minecraft.world.InteractionHand;

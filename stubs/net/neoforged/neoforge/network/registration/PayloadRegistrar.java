@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's PayloadRegistrar: records each payload type's version, direction, codec and handler.
 package net.neoforged.neoforge.network.registration;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;

@@ -1,9 +1,7 @@
 // Stand-in for Curios' ICuriosItemHandler: a player's curios inventory, by slot type.
 package top.theillusivec4.curios.api.type.capability;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
