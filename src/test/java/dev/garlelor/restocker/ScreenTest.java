@@ -21,14 +21,16 @@ import org.junit.jupiter.api.*;
 /** J4–J9 in one JVM: the integrated server, the client joined as its player, and every packet crossing a buffer. */
 class ScreenTest {
     ServerPlayer player;
+    List<ItemStack> items;
     Minecraft client = Minecraft.getInstance();
     int left, top;
 
     @BeforeEach void join() {
         player = Host.join();
-        player.getInventory().items.set(0, new ItemStack(EMCRestocker.ITEM.get()));
-        player.getInventory().items.set(9, new ItemStack(Items.DIAMOND, 5));
-        player.getInventory().items.set(10, new ItemStack(Items.WATER_BUCKET));
+        items = player.getInventory().items;
+        items.set(0, new ItemStack(EMCRestocker.ITEM.get()));
+        items.set(9, new ItemStack(Items.DIAMOND, 5));
+        items.set(10, new ItemStack(Items.WATER_BUCKET));
         Host.knowledge(player, 1000, Items.DIAMOND, 10);
     }
 
@@ -41,7 +43,7 @@ class ScreenTest {
     void click(int x, int y, int button) { client.screen.mouseClicked(left + x, top + y, button); Host.tick(player, 1); }
     void clickSlot(int index, int button) { click(74 + (index - 9) % 9 * 18, 167 + (index - 9) / 9 * 18, button); }
     void type(String text) { for (char c : text.toCharArray()) { client.screen.charTyped(c, 0); Host.tick(player, 1); } }
-    RestockData settings() { return player.getInventory().items.get(0).get(EMCRestocker.DATA.get()); }
+    RestockData settings() { return items.get(0).get(EMCRestocker.DATA.get()); }
     RestockMenu clientMenu() { return (RestockMenu) client.player.containerMenu; }
 
     @Test void rightClickOpensTheMenuAndScreen() {
@@ -53,17 +55,17 @@ class ScreenTest {
         assertEquals(menu.session, clientMenu().session);
         assertEquals(menu.containerId, clientMenu().containerId);
         player.closeContainer();
-        player.getInventory().offhand.set(0, player.getInventory().items.set(0, ItemStack.EMPTY));
+        player.getInventory().offhand.set(0, items.set(0, ItemStack.EMPTY));
         player.getItemInHand(InteractionHand.OFF_HAND).getItem().use(player.level(), player, InteractionHand.OFF_HAND);
         assertEquals(Locator.offhand(), ((RestockMenu) player.containerMenu).locator);
         player.closeContainer();
-        player.getInventory().items.set(0, new ItemStack(EMCRestocker.ITEM.get(), 2));
+        items.set(0, new ItemStack(EMCRestocker.ITEM.get(), 2));
         player.getInventory().getSelected().getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
         assertNull(player.containerMenu);
     }
 
     @Test void keyOpensTheEnabledRestockerOncePerFiveTicks() {
-        player.getInventory().items.set(5, Host.restocker(true));
+        items.set(5, Host.restocker(true));
         ClientEvents.OPEN.click();
         Host.tick(player, 1);
         assertEquals(Locator.inventory(5), ((RestockMenu) player.containerMenu).locator);
@@ -74,7 +76,7 @@ class ScreenTest {
         Host.tick(player, 1);
         assertNull(player.containerMenu);
         Host.tick(player, 4);
-        player.getInventory().items.set(5, ItemStack.EMPTY);
+        items.set(5, ItemStack.EMPTY);
         ClientEvents.OPEN.click();
         Host.tick(player, 1);
         assertEquals(Locator.inventory(0), ((RestockMenu) player.containerMenu).locator);
@@ -104,7 +106,7 @@ class ScreenTest {
         RestockData before = settings();
         click(109, 59, 0);
         assertRejected(before, "Duplicate item entry rejected");
-        menu.setCarried(player.getInventory().items.set(10, ItemStack.EMPTY));
+        menu.setCarried(items.set(10, ItemStack.EMPTY));
         click(109, 59, 0);
         assertRejected(before, "Container-bearing, potion, enchanted-book and block-entity items are unsupported in version 1; ghost unchanged");
         Config.MAX_TARGET.set(100);
@@ -143,7 +145,7 @@ class ScreenTest {
         client.screen.render(graphics, left + 10, top + 77, 0);
         assertTrue(graphics.strings.containsAll(List.of("EMC Restocker", "Personal EMC: 12345", "Ready", "64", "Can buy 64 at 10 EMC each")));
         assertTrue(graphics.items.stream().anyMatch(s -> s.is(Items.DIAMOND) && s.getCount() == 1));
-        menu.setCarried(player.getInventory().items.set(10, ItemStack.EMPTY));
+        menu.setCarried(items.set(10, ItemStack.EMPTY));
         click(109, 59, 0);
         graphics = new GuiGraphics();
         client.screen.render(graphics, 0, 0, 0);
@@ -153,25 +155,25 @@ class ScreenTest {
 
     @Test void boundSlotIsLockedAndMovingItClosesTheMenu() {
         RestockMenu menu = open();
-        ItemStack bound = player.getInventory().items.get(0);
+        ItemStack bound = items.get(0);
         menu.clicked(27, 0, ClickType.PICKUP, player);
         menu.clicked(0, 0, ClickType.SWAP, player);
-        assertSame(bound, player.getInventory().items.get(0));
+        assertSame(bound, items.get(0));
         menu.clicked(0, 0, ClickType.PICKUP, player);
         menu.clicked(27, 0, ClickType.PICKUP, player);
         menu.clicked(0, 0, ClickType.QUICK_MOVE, player);
-        assertSame(bound, player.getInventory().items.get(0));
+        assertSame(bound, items.get(0));
         assertTrue(menu.getCarried().is(Items.DIAMOND));
         menu.clicked(1, 1, ClickType.SWAP, player);
-        assertTrue(player.getInventory().items.get(1).is(Items.WATER_BUCKET));
+        assertTrue(items.get(1).is(Items.WATER_BUCKET));
 
-        player.getInventory().items.set(3, player.getInventory().items.set(0, ItemStack.EMPTY));
+        items.set(3, items.set(0, ItemStack.EMPTY));
         Host.tick(player, 1);
         assertNull(player.containerMenu);
         assertNull(client.screen);
         player.getInventory().selected = 3;
         open();
-        player.getInventory().items.set(3, bound.copy());
+        items.set(3, bound.copy());
         Host.tick(player, 1);
         assertNull(player.containerMenu);
     }
@@ -180,7 +182,7 @@ class ScreenTest {
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
         new Locator("curios", "ring", 3).write(buffer);
         assertEquals(new Locator("curios", "ring", 3), Locator.read(buffer));
-        player.getInventory().offhand.set(0, player.getInventory().items.get(0));
+        player.getInventory().offhand.set(0, items.get(0));
         for (Locator out : List.of(Locator.inventory(36), Locator.inventory(-1), new Locator("offhand", "", 1), new Locator("curios", "emc_restocker", 4096), new Locator("other", "", 0)))
             assertTrue(out.get(player).isEmpty());
         List<Engine.Status> statuses = Collections.nCopies(9, new Engine.Status("Ready", "Bought 3", 3));

@@ -16,11 +16,8 @@ public final class PayloadRegistrar {
     public PayloadRegistrar(String version) { this.version = version; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, true, codec, handler)); return this;
-    }
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) { return add(type, new Registration<>(version, true, codec, handler)); }
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, false, codec, handler)); return this;
-    }
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) { return add(type, new Registration<>(version, false, codec, handler)); }
+    private PayloadRegistrar add(CustomPacketPayload.Type<?> type, Registration<?> registration) { PAYLOADS.put(type.id(), registration); return this; }
 }
