@@ -13,7 +13,6 @@ public final class DataComponents {
     public static final DataComponentType<List<ItemStack>> BUNDLE_CONTENTS = register("bundle_contents", DataComponentType.<List<ItemStack>>builder().build());
     public static final DataComponentType<Map<String, String>> BLOCK_ENTITY_DATA = register("block_entity_data", DataComponentType.<Map<String, String>>builder().build());
     public static final DataComponentType<Fireworks> FIREWORKS = register("fireworks", DataComponentType.<Fireworks>builder().persistent(Fireworks.CODEC).build());
-    public static final DataComponentType<String> CUSTOM_NAME = register("custom_name", DataComponentType.<String>builder().persistent(com.mojang.serialization.Codec.STRING).build());
 
     private static <T> DataComponentType<T> register(String id, DataComponentType<T> type) {
         return BuiltInRegistries.DATA_COMPONENT_TYPE.register(ResourceLocation.parse(id), type);
