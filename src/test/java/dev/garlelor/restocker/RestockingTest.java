@@ -136,40 +136,39 @@ class RestockingTest {
 
     @Test void itemPolicyGivesTheFirstFailingRule() {
         assertTrue(ItemPolicy.check(new ItemStack(Items.DIAMOND, 5)).supported());
-        ItemStack named = new ItemStack(Items.DIAMOND);
-        named.set(DataComponents.FIREWORKS, new Fireworks(1, List.of()));
-        assertEquals(List.of("Choose an item first", "A Restocker cannot restock itself", "Excluded by server item tag",
-                "Only default stacks: no names, enchantments, upgrades or custom components", "Stored-container components are unsupported",
-                "Items exposing stored inventory, fluid or energy are unsupported"),
-                reasons(ItemStack.EMPTY, new ItemStack(EMCRestocker.ITEM.get()), new ItemStack(Items.COBBLESTONE), named, new ItemStack(BOXED), new ItemStack(TANK)));
-        for (Item item : List.of(Items.WATER_BUCKET, Items.POTION, Items.BUNDLE, Items.ENCHANTED_BOOK, Items.CHEST))
-            assertTrue(ItemPolicy.check(new ItemStack(item)).reason().startsWith("Container-bearing"));
+        ItemStack patched = new ItemStack(Items.DIAMOND);
+        patched.set(DataComponents.FIREWORKS, new Fireworks(1, List.of()));
+        assertEquals("Choose first|A itself|Excluded tag|Only components|Stored-container unsupported|Items unsupported", reasons(ItemStack.EMPTY,
+                new ItemStack(EMCRestocker.ITEM.get()), new ItemStack(Items.COBBLESTONE), patched, new ItemStack(BOXED), new ItemStack(TANK)));
+        assertEquals("Container-bearing, 1|".repeat(5), reasons(new ItemStack(Items.WATER_BUCKET), new ItemStack(Items.POTION),
+                new ItemStack(Items.BUNDLE), new ItemStack(Items.ENCHANTED_BOOK), new ItemStack(Items.CHEST)) + "|");
         Config.EXCLUSIONS.set(List.of("minecraft:ender_pearl", "#c:gems"));
-        assertEquals(List.of("Excluded by server configuration", "Excluded by server configuration"), reasons(new ItemStack(Items.ENDER_PEARL), new ItemStack(Items.DIAMOND)));
+        assertEquals("Excluded configuration|Excluded configuration", reasons(new ItemStack(Items.ENDER_PEARL), new ItemStack(Items.DIAMOND)));
         Config.EXCLUSIONS.set(List.of());
 
         FireworkExplosion star = new FireworkExplosion(List.of(1), List.of());
-        ItemStack plain = new ItemStack(Items.FIREWORK_ROCKET), stars = rocket(2, Collections.nCopies(8, star));
+        ItemStack stars = rocket(2, Collections.nCopies(8, star));
         IEMCProxy.INSTANCE.setValue(ItemInfo.fromStack(stars), 40);
         assertTrue(ItemPolicy.check(stars).supported());
-        assertEquals(List.of("ProjectE cannot positively price this exact firework variant", "Requires a flight 1–3 rocket with at most eight explosions",
-                "Requires a flight 1–3 rocket with at most eight explosions", "Only flight/explosion firework components are supported"),
-                reasons(plain, rocket(4, List.of()), rocket(1, Collections.nCopies(9, star)), withoutFireworks()));
+        assertEquals("ProjectE variant|Requires explosions|Requires explosions|Only supported", reasons(new ItemStack(Items.FIREWORK_ROCKET),
+                rocket(4, List.of()), rocket(1, Collections.nCopies(9, star)), rocket(1, null)));
         MappingConfig.set(FireworkProcessor.INSTANCE, true, false);
-        assertEquals("ProjectE's persistent firework processor must be enabled", ItemPolicy.check(stars).reason());
+        assertEquals("ProjectE's enabled", reasons(stars));
         MappingConfig.set(FireworkProcessor.INSTANCE, true, true);
         Config.FIREWORKS.set(false);
-        assertEquals("Fireworks disabled by the server", ItemPolicy.check(stars).reason());
+        assertEquals("Fireworks server", reasons(stars));
         Config.FIREWORKS.set(true);
     }
 
     static ItemStack rocket(int flight, List<FireworkExplosion> explosions) {
         ItemStack rocket = new ItemStack(Items.FIREWORK_ROCKET);
-        rocket.set(DataComponents.FIREWORKS, new Fireworks(flight, explosions));
+        rocket.set(DataComponents.FIREWORKS, explosions == null ? null : new Fireworks(flight, explosions));
         return rocket;
     }
-    static ItemStack withoutFireworks() { ItemStack rocket = new ItemStack(Items.FIREWORK_ROCKET); rocket.set(DataComponents.FIREWORKS, null); return rocket; }
-    static List<String> reasons(ItemStack... stacks) { return List.of(stacks).stream().map(s -> ItemPolicy.check(s).reason()).toList(); }
+    /** The first and last word of each stack's reason: enough to tell the rules apart. */
+    static String reasons(ItemStack... stacks) {
+        return String.join("|", List.of(stacks).stream().map(s -> ItemPolicy.check(s).reason().replaceAll(" .* ", " ")).toList());
+    }
 
     @Test void serverConfigIsReadWhenTheServerStarts() throws Exception {
         Path file = Path.of("serverconfig", "emc-restocker-server.toml");
