@@ -61,8 +61,8 @@ public record Locator(String kind, String slot, int index) {
       var keys = new ArrayList<>(handler.getCurios().keySet());
       Collections.sort(keys);
       // The dedicated restocker slot is searched first.
-      keys.remove("emc_restocker");
-      keys.addFirst("emc_restocker");
+      keys.remove(EMCRestocker.CURIOS_SLOT);
+      keys.addFirst(EMCRestocker.CURIOS_SLOT);
       int examined = 0;
       for (String key : keys) {
         var group = handler.getStacksHandler(key);
@@ -92,7 +92,7 @@ public record Locator(String kind, String slot, int index) {
   }
 
   public static boolean eligible(Player player, String slot, int index, ItemStack stack) {
-    if (slot.equals("emc_restocker") && !stack.is(EMCRestocker.ITEM.get())) return false;
+    if (slot.equals(EMCRestocker.CURIOS_SLOT) && !stack.is(EMCRestocker.ITEM.get())) return false;
     SlotContext ctx = new SlotContext(slot, player, index, false, true);
     boolean valid = CuriosApi.isStackValid(ctx, stack)
         && CuriosApi.getCurio(stack).map(curio -> curio.canEquip(ctx)).orElse(true);
