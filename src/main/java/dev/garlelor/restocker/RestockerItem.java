@@ -23,7 +23,7 @@ public final class RestockerItem extends Item implements ICurioItem {
         ItemStack stack = player.getItemInHand(hand);
         // Only the server opens the menu. The main hand maps to the selected hotbar index, and
         // that slot is then locked in the menu.
-        if (player instanceof ServerPlayer server) RestockMenu.open(server, hand == InteractionHand.MAIN_HAND
+        if (player instanceof ServerPlayer serverPlayer) RestockMenu.open(serverPlayer, hand == InteractionHand.MAIN_HAND
                 ? Locator.inventory(player.getInventory().selected) : Locator.offhand());
         // Reports success on both sides so the client plays the use animation without waiting for
         // the server.
