@@ -20,7 +20,7 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         Set<ResourceLocation> values = new HashSet<>();
         String file = "data/" + location.namespace() + "/tags/" + registry.location().path() + "/" + location.path() + ".json";
         try {
-            for (var url : java.util.Collections.list(TagKey.class.getClassLoader().getResources(file)))
+            for (var url : Collections.list(TagKey.class.getClassLoader().getResources(file)))
                 try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values").forEach(v -> values.add(ResourceLocation.parse(v.getAsString())));
                 }

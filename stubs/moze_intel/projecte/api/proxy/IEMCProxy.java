@@ -21,7 +21,7 @@ public final class IEMCProxy {
         if (info.item() != Items.FIREWORK_ROCKET || !MappingConfig.isEnabled(FireworkProcessor.INSTANCE)
                 || !MappingConfig.hasPersistent(FireworkProcessor.INSTANCE)) return info;
         var kept = new HashMap<>(info.componentsPatch().map());
-        kept.keySet().retainAll(java.util.Set.of(DataComponents.FIREWORKS));
+        kept.keySet().retainAll(Set.of(DataComponents.FIREWORKS));
         return new ItemInfo(info.item(), new DataComponentPatch(kept));
     }
 }

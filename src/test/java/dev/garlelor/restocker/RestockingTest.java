@@ -204,7 +204,7 @@ class RestockingTest {
     }
 
     @Test void settingsCodecRoundTripsAndRejectsInvalidData() {
-        RestockData data = Host.restocker(true, Host.entry(Items.DIAMOND, 4096), new RestockData.Entry(java.util.Optional.of(ItemInfo.fromStack(rocket(2, List.of()))), 3))
+        RestockData data = Host.restocker(true, Host.entry(Items.DIAMOND, 4096), new RestockData.Entry(Optional.of(ItemInfo.fromStack(rocket(2, List.of()))), 3))
                 .get(EMCRestocker.DATA.get()).withReserve("25");
         JsonObject json = RestockData.CODEC.encodeStart(data).getOrThrow().getAsJsonObject();
         assertEquals(data, RestockData.CODEC.parse(json).getOrThrow());

@@ -18,7 +18,6 @@ public class Player {
     private final UUID uuid;
     private final Inventory inventory;
     private final Map<Object, Object> data = new HashMap<>();
-    protected boolean removed;
 
     public Player(Level level, UUID uuid) { this.level = level; this.uuid = uuid; inventory = new Inventory(this); }
     /** The client's copy of a server player. */
@@ -26,8 +25,9 @@ public class Player {
 
     public Inventory getInventory() { return inventory; }
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0); }
-    public boolean isAlive() { return !removed; }
-    public boolean isRemoved() { return removed; }
+    /** Players here never die; leaving the server is ServerPlayer.hasDisconnected. */
+    public boolean isAlive() { return true; }
+    public boolean isRemoved() { return false; }
     public Level level() { return level; }
     public UUID getUUID() { return uuid; }
 
